@@ -1,0 +1,212 @@
+package com.valtenex.endure.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.CycleInterpolator;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.valtenex.endure.R;
+import com.valtenex.endure.adapter.FragmentPageAdapter;
+import com.valtenex.endure.lib.Conf;
+import com.valtenex.endure.lib.StoicPref;
+import com.valtenex.endure.storage.QuoteDao;
+import com.valtenex.endure.storage.QuoteDto;
+import com.valtenex.endure.storage.QuoteMigration;
+
+import java.util.Collections;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Locale;
+
+public class TopActivity extends FragmentActivity {
+    private static final int INDICATOR_OFFSET = 48;
+    private AdView adView;
+    private View mIndicator;
+    private int mIndicatorOffset;
+    private ViewGroup mTrack;
+    private HorizontalScrollView mTrackScroller;
+    private TextView quote;
+    private List<QuoteDto> quoteDtoList;
+    private StoicPref stoicPref;
+    private ViewPager viewPager;
+    private Handler handler = new Handler();
+
+    @Override // android.app.Activity
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_top);
+        AdRequest request;
+        Log.d("lang", Locale.getDefault().toString());
+        EndureApplication.getGaTracker().set("&cd", getClass().getSimpleName());
+        this.stoicPref = new StoicPref(this);
+        this.adView = new AdView(this);
+        this.adView.setVisibility(8);
+        if (!this.stoicPref.getBool("pr", false) && !Conf.IS_DEBUG) {
+            request = new AdRequest.Builder().setGender(1).setBirthday(new GregorianCalendar(1993, 1, 1).getTime()).build();
+            if (this.stoicPref.getBool("stoic_mode", false)) {
+                this.adView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
+            } else {
+                this.adView.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
+            }
+            this.adView.setAdSize(AdSize.BANNER);
+            this.adView.loadAd(request);
+            ((RelativeLayout) findViewById(R.id.adArea)).addView(this.adView);
+            setAdsListeners();
+        } else {
+            this.adView.setVisibility(8);
+        }
+        setViewPager();
+        this.quote = (TextView) findViewById(R.id.quote);
+        this.quote.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                TopActivity.this.startActivity(new Intent(TopActivity.this, QuoteActivity.class));
+            }
+        });
+    }
+
+    private void setAdsListeners() {
+        this.adView.setAdListener(new AdListener() {
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                TopActivity.this.adView.setVisibility(0);
+                AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
+                animation.setDuration(5000L);
+                animation.setInterpolator(new CycleInterpolator(3.0f));
+            }
+        });
+    }
+
+    private void setViewPager() {
+        float density = getResources().getDisplayMetrics().density;
+        this.mIndicatorOffset = (int) (48.0f * density);
+        this.mTrackScroller = (HorizontalScrollView) findViewById(R.id.track_scroller);
+        this.mTrack = (ViewGroup) findViewById(R.id.track);
+        this.mIndicator = findViewById(R.id.indicator);
+        this.viewPager = (ViewPager) findViewById(R.id.pager);
+        final FragmentPageAdapter adapter = new FragmentPageAdapter(getSupportFragmentManager(), this, this.handler);
+        this.viewPager.setAdapter(adapter);
+        this.viewPager.setOnPageChangeListener(new PageChangeListener());
+        LayoutInflater inflater = LayoutInflater.from(this);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            final int position = i;
+            TextView tab = (TextView) inflater.inflate(R.layout.tab_item, this.mTrack, false);
+            tab.setText(adapter.getPageTitle(position));
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public void onClick(View v) {
+                    Log.v("position: ", " " + position);
+                    TopActivity.this.viewPager.setCurrentItem(position);
+                    adapter.getRegisteredFragment(TopActivity.this.viewPager.getCurrentItem());
+                }
+            });
+            this.mTrack.addView(tab);
+        }
+    }
+
+    @Override // android.app.Activity
+    public void onResume() {
+        super.onResume();
+        this.adView.resume();
+        setQuotes();
+    }
+
+    @Override // android.app.Activity
+    public void onPause() {
+        this.adView.pause();
+        super.onPause();
+    }
+
+    @Override // android.app.Activity
+    public void onStart() {
+        super.onStart();
+        EndureApplication.getGaTracker().send(MapBuilder.createAppView().build());
+    }
+
+    @Override // android.app.Activity
+    public void onDestroy() {
+        try {
+            super.onDestroy();
+            this.adView.destroy();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override // android.app.Activity
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void setQuotes() {
+        this.quote.setSelected(true);
+        QuoteDao dao = QuoteDao.getInstance(this, new QuoteMigration());
+        this.quoteDtoList = dao.findAll();
+        Collections.shuffle(this.quoteDtoList);
+        if (this.stoicPref.getBool("quotes_show", true) && this.quoteDtoList != null && this.quoteDtoList.size() != 0) {
+            this.quote.setVisibility(0);
+            StringBuffer buff = new StringBuffer("");
+            for (QuoteDto dto : this.quoteDtoList) {
+                buff.append(" , ").append(dto.getContent());
+            }
+            buff.append(" , ");
+            this.quote.setText(buff.toString());
+            return;
+        }
+        this.quote.setVisibility(8);
+    }
+
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
+        private int mScrollingState = 0;
+
+        @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            updateIndicatorPosition(position, positionOffset);
+        }
+
+        @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+        public void onPageSelected(int position) {
+            if (this.mScrollingState == 0) {
+                updateIndicatorPosition(position, 0.0f);
+            }
+        }
+
+        @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+        public void onPageScrollStateChanged(int state) {
+            this.mScrollingState = state;
+        }
+
+        // Slides the tab indicator between the current and next tab and scrolls the track along.
+        private void updateIndicatorPosition(int position, float positionOffset) {
+            View current = TopActivity.this.mTrack.getChildAt(position);
+            View next = position == TopActivity.this.mTrack.getChildCount() + (-1) ? null : TopActivity.this.mTrack.getChildAt(position + 1);
+            int currentLeft = current.getLeft();
+            int currentWidth = current.getWidth();
+            int nextWidth = next == null ? currentWidth : next.getWidth();
+            int indicatorWidth = (int) ((currentWidth * (1.0f - positionOffset)) + (nextWidth * positionOffset));
+            int indicatorLeft = (int) ((positionOffset * currentWidth) + currentLeft);
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) TopActivity.this.mIndicator.getLayoutParams();
+            lp.width = indicatorWidth;
+            lp.setMargins(indicatorLeft, 0, 0, 0);
+            TopActivity.this.mIndicator.setLayoutParams(lp);
+            TopActivity.this.mTrackScroller.scrollTo(indicatorLeft - TopActivity.this.mIndicatorOffset, 0);
+        }
+    }
+}
