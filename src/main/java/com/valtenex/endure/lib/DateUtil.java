@@ -1,0 +1,27 @@
+package com.valtenex.endure.lib;
+
+import android.content.Context;
+import android.text.format.DateFormat;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class DateUtil {
+
+    /**
+     * The time the given number of calendar days after millis (before it when days is negative).
+     */
+    public static long advanceNum(long millis, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return calendar.getTimeInMillis();
+    }
+
+    /**
+     * The date in the device's date format.
+     */
+    public static String getFormattedDate(Context context, Date date) {
+        return DateFormat.getDateFormat(context).format(date);
+    }
+}

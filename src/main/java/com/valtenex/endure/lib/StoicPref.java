@@ -1,0 +1,23 @@
+package com.valtenex.endure.lib;
+
+import android.content.Context;
+
+/**
+ * The run's settings: "start", "goal", "max_degree" and the switches.
+ */
+public class StoicPref extends Pref {
+
+    private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
+
+    public StoicPref(Context context) {
+        super(context, "stoic");
+    }
+
+    /**
+     * Whole days since the stored "start", 0 when none is stored.
+     */
+    public int getCurrentDay() {
+        long now = System.currentTimeMillis();
+        return (int) ((now - get("start", now)) / DAY_MILLIS);
+    }
+}

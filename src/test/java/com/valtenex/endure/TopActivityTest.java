@@ -1,0 +1,32 @@
+package com.valtenex.endure;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valtenex.endure.activity.TopActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopActivityTest {
+
+    @Test
+    public void startShowsFivePagesAndATabTapSwitchesPage() {
+        TopActivity activity = Robolectric.buildActivity(TopActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        ViewGroup track = activity.findViewById(R.id.track);
+        assertEquals(5, pager.getAdapter().getCount());
+        String[] titles = {"History", "Chart", "Degrees", "Ranking", "Board"};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], ((TextView) track.getChildAt(i)).getText().toString());
+        }
+        track.getChildAt(3).performClick();
+        assertEquals(3, pager.getCurrentItem());
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for AChartEngine's point styles (not served by any registry).
+ */
+package org.achartengine.chart;
+
+public enum PointStyle {
+    CIRCLE
+}
