@@ -9,16 +9,12 @@ import android.widget.TextView;
 import com.valtenex.endure.activity.TopActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class TopActivityTest {
+public class TopActivityTest extends AppTest {
 
     @Test
     public void startShowsFivePagesAndATabTapSwitchesPage() {
-        TopActivity activity = Robolectric.buildActivity(TopActivity.class).setup().get();
+        TopActivity activity = startTop();
         ViewPager pager = activity.findViewById(R.id.pager);
         ViewGroup track = activity.findViewById(R.id.track);
         assertEquals(5, pager.getAdapter().getCount());

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +26,20 @@ import com.google.android.gms.ads.AdView;
 import com.valtenex.endure.R;
 import com.valtenex.endure.adapter.FragmentPageAdapter;
 import com.valtenex.endure.lib.Conf;
+import com.valtenex.endure.lib.StoicDegreeDetail;
 import com.valtenex.endure.lib.StoicPref;
+import com.valtenex.endure.lib.country.CountryApi;
+import com.valtenex.endure.lib.rank.RankApi;
+import com.valtenex.endure.storage.HistoryDao;
+import com.valtenex.endure.storage.HistoryDto;
+import com.valtenex.endure.storage.HistoryMigration;
 import com.valtenex.endure.storage.QuoteDao;
 import com.valtenex.endure.storage.QuoteDto;
 import com.valtenex.endure.storage.QuoteMigration;
+import com.valtenex.endure.view.AdMobWide;
+import com.valtenex.endure.view.CongratsDialog;
+import com.valtenex.endure.view.FirstStoicDialog;
+import com.valtenex.endure.view.GoalDialog;
 
 import java.util.Collections;
 import java.util.GregorianCalendar;
@@ -47,6 +58,7 @@ public class TopActivity extends FragmentActivity {
     private StoicPref stoicPref;
     private ViewPager viewPager;
     private Handler handler = new Handler();
+    private boolean isGoalDialogShowing;
 
     @Override // android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,6 +139,54 @@ public class TopActivity extends FragmentActivity {
         super.onResume();
         this.adView.resume();
         setQuotes();
+        checkGoal();
+    }
+
+    // First start (no goal yet): the days already passed, then the goal. Goal reached: the run is
+    // recorded and reported, and the next goal is asked for.
+    private void checkGoal() {
+        int currentDay = this.stoicPref.getCurrentDay();
+        if (this.stoicPref.get("max_degree", 0L) < StoicDegreeDetail.getLevel(currentDay)) {
+            this.stoicPref.put("max_degree", StoicDegreeDetail.getLevel(currentDay));
+        }
+        if (this.isGoalDialogShowing) {
+            return;
+        }
+        final GoalDialog goalDialog = new GoalDialog(this, new GoalDialog.OnGoalSetListener() {
+            @Override // com.valtenex.endure.view.GoalDialog.OnGoalSetListener
+            public void onSet() {
+                TopActivity.this.isGoalDialogShowing = false;
+            }
+        });
+        if (!this.stoicPref.getPref().contains("goal")) {
+            this.isGoalDialogShowing = true;
+            new FirstStoicDialog(this, new FirstStoicDialog.OnFirstStoicListener() {
+                @Override // com.valtenex.endure.view.FirstStoicDialog.OnFirstStoicListener
+                public void onSet() {
+                    goalDialog.show();
+                }
+            }).show();
+        } else if (currentDay >= this.stoicPref.get("goal", 0L)) {
+            this.isGoalDialogShowing = true;
+            new CongratsDialog(this, new CongratsDialog.CongratsDialogClosed() {
+                @Override // com.valtenex.endure.view.CongratsDialog.CongratsDialogClosed
+                public void onClosed() {
+                    recordRun();
+                    goalDialog.show();
+                }
+            }).show();
+        }
+    }
+
+    private void recordRun() {
+        int currentDay = this.stoicPref.getCurrentDay();
+        HistoryDao.getInstance(this, new HistoryMigration()).insert(new HistoryDto(this.stoicPref.get("start", 0L),
+                System.currentTimeMillis(), (int) this.stoicPref.get("goal", 0L) - 1));
+        RankApi.post(StoicDegreeDetail.getLevel(currentDay) + 1);
+        CountryApi.post(Locale.getDefault().getCountry(), currentDay);
+        if (!this.stoicPref.getBool("pr", false) && !Conf.IS_DEBUG) {
+            new AdMobWide(this).setView();
+        }
     }
 
     @Override // android.app.Activity
@@ -151,7 +211,17 @@ public class TopActivity extends FragmentActivity {
     }
 
     @Override // android.app.Activity
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.top, menu);
+        return true;
+    }
+
+    @Override // android.app.Activity
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_setting) {
+            startActivity(new Intent(this, SettingActivity.class));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 

@@ -82,7 +82,7 @@ public class RankApi {
                 }
             }
 
-            countList.add(count);
+            countList.add(0, count);
             --currentLevel;
         }
 
