@@ -15,6 +15,7 @@ import com.valtenex.endure.storage.HistoryDao;
 import com.valtenex.endure.storage.NGWordDao;
 import com.valtenex.endure.storage.QuoteDao;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,8 +25,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.StubServer;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -87,6 +93,18 @@ public abstract class AppTest {
         return Robolectric.buildActivity(TopActivity.class).setup().get();
     }
 
+    /** Posts JSON to the app's server, through the same proxy settings as the app, and reads the answer. */
+    protected static JSONObject postJson(String url, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
     protected static AlertDialog latestDialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
@@ -101,7 +119,7 @@ public abstract class AppTest {
     protected static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }

@@ -136,8 +136,8 @@ public class BoardFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Reloads with the current page, order and language. initList is not called first,
-                // so when an adapter already exists the result is appended to it.
+                // Reloads page 1 with the current order and language, replacing the list.
+                initList();
                 fetchData();
             }
         });
@@ -173,14 +173,13 @@ public class BoardFragment extends Fragment {
                     page = PAGE_MAX;
                 }
 
-                // 取得したBoardDtoリストを保持
-                fetchedBoards = boardDtoList;
-
                 // 取得完了のコールバックで各種処理を行う
                 if (adapter == null) {
                     // A null adapter means this is the first load or an initList reset, so the
                     // list is rebuilt from this page. Otherwise the page is appended below the
                     // rows already shown.
+                    // 取得したBoardDtoリストを保持 (the adapter appends later pages to this list)
+                    fetchedBoards = boardDtoList;
                     adapter = new BoardAdapter(getActivity(), R.layout.list_row_board, boardDtoList);
                     // NG words are read only when the adapter is built. Edits made in
                     // NGWordActivity show up after the next reset through order or language.
@@ -424,6 +423,7 @@ public class BoardFragment extends Fragment {
                             ).show();
 
                             // データを再読み込み
+                            initList();
                             fetchData();
                             // The flag is cleared only after the reload has been started.
                             isPostSending = false;

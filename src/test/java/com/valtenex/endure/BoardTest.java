@@ -1,0 +1,158 @@
+package com.valtenex.endure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valtenex.endure.activity.NGWordActivity;
+import com.valtenex.endure.activity.TopActivity;
+import com.valtenex.endure.lib.BoardPref;
+import com.valtenex.endure.lib.StoicPref;
+import com.valtenex.endure.lib.board.BoardDto;
+import com.valtenex.endure.storage.NGWordDao;
+import com.valtenex.endure.storage.NGWordDto;
+import com.valtenex.endure.storage.NGWordMigration;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class BoardTest extends AppTest {
+
+    private TopActivity activity;
+    private ListView list;
+
+    @Before
+    public void setGoal() {
+        new StoicPref(RuntimeEnvironment.getApplication()).put("goal", 30);
+    }
+
+    private static String seed(String lang, String content) throws Exception {
+        JSONObject post = new JSONObject().put("lang", lang).put("content", content).put("level", 0);
+        return postJson("http://api.service.example/posts/", new JSONObject().put("post", post))
+                .getJSONObject("id").getString("$oid");
+    }
+
+    private void openBoard(final int rows) throws Exception {
+        activity = startTop();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(4);
+        list = activity.findViewById(R.id.board_list);
+        await(() -> list.getAdapter() != null && list.getCount() == rows);
+    }
+
+    private BoardDto row(int position) {
+        return (BoardDto) list.getItemAtPosition(position);
+    }
+
+    /** Opens a row's menu and picks an item of it. */
+    private void choose(int position, int item) {
+        list.performItemClick(null, position, position);
+        shadowOf(latestDialog()).clickOnItem(item);
+    }
+
+    @Test
+    public void loadsTheFirstLanguageNewestFirstAndMostLikedFirst() throws Exception {
+        seed("en_US", "first post");
+        String liked = seed("en_US", "liked post");
+        seed("de_DE", "deutscher Beitrag");
+        seed("en_US", "newest post");
+        postJson("http://board.example/posts/" + liked + "/like", new JSONObject());
+        openBoard(3);
+        assertEquals("newest post", row(0).getContent());
+        assertEquals("first post", row(2).getContent());
+
+        activity.findViewById(R.id.order_high).performClick();
+        await(() -> list.getCount() == 3 && row(0).getContent().equals("liked post"));
+        assertEquals(1, row(0).getLike());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageAndALikeThereCountsOnce() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            seed("en_US", "post " + i);
+        }
+        openBoard(20);
+        list.setSelection(19);
+        await(() -> list.getCount() == 25);
+        assertEquals("post 0", row(24).getContent());
+        list.setSelection(24);
+        await(() -> list.getCount() == 25);
+
+        choose(22, 1);
+        assertEquals(1, row(22).getLike());
+        final BoardPref pref = new BoardPref(activity);
+        await(() -> pref.getBool(row(22).getId(), false));
+        choose(22, 2);
+        await(() -> activity.getString(R.string.validate_inc).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, row(22).getViolation());
+    }
+
+    @Test
+    public void postingSendsThePostAndTooShortIsRefused() throws Exception {
+        seed("en_US", "Welcome to the board");
+        openBoard(1);
+        activity.findViewById(R.id.report_btn).performClick();
+        AlertDialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.post_text)).setText("abc");
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.validate_post_length), ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.report_btn).performClick();
+        dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.post_text)).setText("Day one of my new run");
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        await(() -> list.getCount() == 2);
+        assertEquals("Day one of my new run", row(0).getContent());
+    }
+
+    @Test
+    public void replyShareMoveAndQuote() throws Exception {
+        seed("en_US", "Stay strong, brothers");
+        openBoard(1);
+        String id = row(0).getFormatId();
+        seed("en_US", ">> " + id + "\nThanks!");
+        list.setSelection(0);
+        activity.findViewById(R.id.order_new).performClick();
+        activity.findViewById(R.id.order_high).performClick();
+        await(() -> list.getCount() == 2);
+
+        choose(1, 0);
+        assertEquals(">> " + id + "\n", ((EditText) latestDialog().findViewById(R.id.post_text)).getText().toString());
+
+        choose(1, 4);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Stay strong, brothers" + activity.getString(R.string.board_share_footer),
+                share.getStringExtra(Intent.EXTRA_TEXT));
+
+        choose(0, 6);
+        assertEquals(1, list.getCheckedItemPosition());
+
+        choose(1, 3);
+        assertEquals(activity.getString(R.string.registered), ShadowToast.getTextOfLatestToast());
+        assertTrue(((TextView) activity.findViewById(R.id.quote)).getText().toString().contains("Stay strong, brothers"));
+    }
+
+    @Test
+    public void aPostWithAnNgWordIsMaskedAndTheSettingsButtonOpensNgWords() throws Exception {
+        NGWordDao.getInstance(RuntimeEnvironment.getApplication(), new NGWordMigration()).insert(new NGWordDto("spam"));
+        seed("en_US", "buy spam here");
+        openBoard(1);
+        TextView content = list.getAdapter().getView(0, null, list).findViewById(R.id.board_content);
+        assertEquals(activity.getString(R.string.ng_word_content), content.getText().toString());
+
+        activity.findViewById(R.id.btn_setting).performClick();
+        assertEquals(NGWordActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
