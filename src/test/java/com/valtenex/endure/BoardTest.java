@@ -17,13 +17,11 @@ import com.valtenex.endure.activity.TopActivity;
 import com.valtenex.endure.lib.BoardPref;
 import com.valtenex.endure.lib.StoicPref;
 import com.valtenex.endure.lib.board.BoardDto;
-import com.valtenex.endure.storage.NGWordDao;
-import com.valtenex.endure.storage.NGWordDto;
-import com.valtenex.endure.storage.NGWordMigration;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,16 +141,31 @@ public class BoardTest extends AppTest {
         assertTrue(((TextView) activity.findViewById(R.id.quote)).getText().toString().contains("Stay strong, brothers"));
     }
 
+    private String shownContent(int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.board_content)).getText().toString();
+    }
+
     @Test
-    public void aPostWithAnNgWordIsMaskedAndTheSettingsButtonOpensNgWords() throws Exception {
-        NGWordDao.getInstance(RuntimeEnvironment.getApplication(), new NGWordMigration()).insert(new NGWordDto("spam"));
+    public void ngWordsAddedFromTheSettingsButtonMaskPostsAfterAReload() throws Exception {
         seed("en_US", "buy spam here");
         openBoard(1);
-        TextView content = list.getAdapter().getView(0, null, list).findViewById(R.id.board_content);
-        assertEquals(activity.getString(R.string.ng_word_content), content.getText().toString());
+        assertEquals("buy spam here", shownContent(0));
 
         activity.findViewById(R.id.btn_setting).performClick();
-        assertEquals(NGWordActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        NGWordActivity ngWords = Robolectric.buildActivity(NGWordActivity.class, intent).setup().get();
+        ListView words = ngWords.findViewById(R.id.ng_words);
+        ngWords.onAddClicked(null);
+        assertEquals(0, words.getAdapter().getCount());
+        ((EditText) ngWords.findViewById(R.id.ng_word_text)).setText("spam");
+        ngWords.onAddClicked(null);
+        assertEquals("spam", words.getAdapter().getItem(0));
+
+        activity.findViewById(R.id.order_high).performClick();
+        await(() -> list.getCount() == 1 && shownContent(0).equals(activity.getString(R.string.ng_word_content)));
+
+        words.performItemClick(null, 0, 0);
+        press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, words.getAdapter().getCount());
     }
 }
