@@ -8,8 +8,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.valtenex.endure.activity.NGWordActivity;
@@ -36,7 +38,11 @@ public class BoardTest extends AppTest {
     }
 
     private static String seed(String lang, String content) throws Exception {
-        JSONObject post = new JSONObject().put("lang", lang).put("content", content).put("level", 0);
+        return seed(lang, content, 0);
+    }
+
+    private static String seed(String lang, String content, int level) throws Exception {
+        JSONObject post = new JSONObject().put("lang", lang).put("content", content).put("level", level);
         return postJson("http://api.service.example/posts/", new JSONObject().put("post", post))
                 .getJSONObject("id").getString("$oid");
     }
@@ -63,15 +69,27 @@ public class BoardTest extends AppTest {
         seed("en_US", "first post");
         String liked = seed("en_US", "liked post");
         seed("de_DE", "deutscher Beitrag");
-        seed("en_US", "newest post");
+        seed("en_US", "newest post", 5);
         postJson("http://board.example/posts/" + liked + "/like", new JSONObject());
         openBoard(3);
         assertEquals("newest post", row(0).getContent());
         assertEquals("first post", row(2).getContent());
+        // a degree above the reader's own is not named
+        assertEquals("Lv.6 ?", shownLevel(0));
+        assertEquals("Lv.1 Novice", shownLevel(2));
 
         activity.findViewById(R.id.order_high).performClick();
         await(() -> list.getCount() == 3 && row(0).getContent().equals("liked post"));
         assertEquals(1, row(0).getLike());
+
+        // another language lists its own posts and takes none
+        ((Spinner) activity.findViewById(R.id.lang_select)).setSelection(1, false);
+        await(() -> list.getCount() == 1 && row(0).getContent().equals("deutscher Beitrag"));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.report_btn).getVisibility());
+    }
+
+    private String shownLevel(int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.degree)).getText().toString();
     }
 
     @Test
@@ -111,6 +129,18 @@ public class BoardTest extends AppTest {
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         await(() -> list.getCount() == 2);
         assertEquals("Day one of my new run", row(0).getContent());
+
+        // the same text again, then any text within five minutes, is refused
+        activity.findViewById(R.id.report_btn).performClick();
+        dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.post_text)).setText("Day one of my new run");
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.validate_post_content), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.report_btn).performClick();
+        dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.post_text)).setText("Day two of my new run");
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.validate_post_time), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

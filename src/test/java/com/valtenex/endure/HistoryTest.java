@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valtenex.endure.activity.TopActivity;
 import com.valtenex.endure.lib.DateUtil;
@@ -33,6 +35,11 @@ public class HistoryTest extends AppTest {
         final View explain = activity.findViewById(R.id.no_data_explain);
         await(() -> list.getAdapter() != null);
         assertEquals(View.GONE, explain.getVisibility());
+        // 6 of 10 days: short of the goal
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("60.0 %", ((TextView) row.findViewById(R.id.goal_percentage)).getText().toString());
+        assertEquals(R.drawable.ic_action_bad,
+                shadowOf(((ImageView) row.findViewById(R.id.goal_cond_img)).getDrawable()).getCreatedFromResId());
 
         // "no" keeps the run
         list.performItemClick(null, 0, 0);

@@ -27,6 +27,23 @@ public class RankingTest extends AppTest {
     }
 
     @Test
+    public void atTheFirstDegreeTheRankMovesUpWithTheDaysDone() throws Exception {
+        record("records", new JSONObject().put("level", 3));
+        record("records", new JSONObject().put("level", 1));
+        record("records", new JSONObject().put("level", 1));
+        record("records", new JSONObject().put("level", 1));
+        StoicPref pref = new StoicPref(RuntimeEnvironment.getApplication());
+        pref.put("goal", 30);
+        pref.put("start", DateUtil.advanceNum(System.currentTimeMillis(), -1));
+        final TopActivity activity = startTop();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(3);
+        final ListView list = activity.findViewById(R.id.rankingList);
+        await(() -> list.getAdapter() != null);
+        // behind the third degree (1), then two thirds of the way down the three at the first
+        assertEquals("Rank 4", text(activity, R.id.rank));
+    }
+
+    @Test
     public void personalRankByDegreeCountriesAndServerDown() throws Exception {
         record("records", new JSONObject().put("level", 1));
         record("records", new JSONObject().put("level", 1));
