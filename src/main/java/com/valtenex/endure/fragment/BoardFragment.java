@@ -182,7 +182,8 @@ public class BoardFragment extends Fragment {
                     fetchedBoards = boardDtoList;
                     adapter = new BoardAdapter(getActivity(), R.layout.list_row_board, boardDtoList);
                     // NG words are read only when the adapter is built. Edits made in
-                    // NGWordActivity show up after the next reset through order or language.
+                    // NGWordActivity show up after the next reset through order, language,
+                    // refresh or a post.
                     adapter.setNgWordDtoList(ngWordDao.findAll());
 
                     // アニメーションアダプター
