@@ -146,8 +146,9 @@ public class TopActivity extends FragmentActivity {
     // recorded and reported, and the next goal is asked for.
     private void checkGoal() {
         int currentDay = this.stoicPref.getCurrentDay();
-        if (this.stoicPref.get("max_degree", 0L) < StoicDegreeDetail.getLevel(currentDay)) {
-            this.stoicPref.put("max_degree", StoicDegreeDetail.getLevel(currentDay));
+        int level = StoicDegreeDetail.getLevel(currentDay);
+        if (this.stoicPref.get("max_degree", 0L) < level) {
+            this.stoicPref.put("max_degree", level);
         }
         if (this.isGoalDialogShowing) {
             return;
