@@ -58,6 +58,14 @@ public class BoardTest extends AppTest {
         return (BoardDto) list.getItemAtPosition(position);
     }
 
+    /** Writes a post through the post button's dialog. */
+    private void post(String text) {
+        activity.findViewById(R.id.report_btn).performClick();
+        AlertDialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.post_text)).setText(text);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+
     /** Opens a row's menu and picks an item of it. */
     private void choose(int position, int item) {
         list.performItemClick(null, position, position);
@@ -117,29 +125,17 @@ public class BoardTest extends AppTest {
     public void postingSendsThePostAndTooShortIsRefused() throws Exception {
         seed("en_US", "Welcome to the board");
         openBoard(1);
-        activity.findViewById(R.id.report_btn).performClick();
-        AlertDialog dialog = latestDialog();
-        ((EditText) dialog.findViewById(R.id.post_text)).setText("abc");
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        post("abc");
         assertEquals(activity.getString(R.string.validate_post_length), ShadowToast.getTextOfLatestToast());
 
-        activity.findViewById(R.id.report_btn).performClick();
-        dialog = latestDialog();
-        ((EditText) dialog.findViewById(R.id.post_text)).setText("Day one of my new run");
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        post("Day one of my new run");
         await(() -> list.getCount() == 2);
         assertEquals("Day one of my new run", row(0).getContent());
 
         // the same text again, then any text within five minutes, is refused
-        activity.findViewById(R.id.report_btn).performClick();
-        dialog = latestDialog();
-        ((EditText) dialog.findViewById(R.id.post_text)).setText("Day one of my new run");
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        post("Day one of my new run");
         assertEquals(activity.getString(R.string.validate_post_content), ShadowToast.getTextOfLatestToast());
-        activity.findViewById(R.id.report_btn).performClick();
-        dialog = latestDialog();
-        ((EditText) dialog.findViewById(R.id.post_text)).setText("Day two of my new run");
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        post("Day two of my new run");
         assertEquals(activity.getString(R.string.validate_post_time), ShadowToast.getTextOfLatestToast());
     }
 
