@@ -8,6 +8,15 @@ import java.util.Date;
 
 public class DateUtil {
 
+    private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
+
+    /**
+     * Whole days from start to end (epoch milliseconds).
+     */
+    public static int getWholeDays(long start, long end) {
+        return (int) ((end - start) / DAY_MILLIS);
+    }
+
     /**
      * The time the given number of calendar days after millis (before it when days is negative).
      */

@@ -7,8 +7,6 @@ import android.content.Context;
  */
 public class StoicPref extends Pref {
 
-    private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
-
     public StoicPref(Context context) {
         super(context, "stoic");
     }
@@ -18,6 +16,6 @@ public class StoicPref extends Pref {
      */
     public int getCurrentDay() {
         long now = System.currentTimeMillis();
-        return (int) ((now - get("start", now)) / DAY_MILLIS);
+        return DateUtil.getWholeDays(get("start", now), now);
     }
 }

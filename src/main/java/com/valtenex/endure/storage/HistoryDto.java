@@ -3,14 +3,13 @@ package com.valtenex.endure.storage;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.valtenex.endure.lib.DateUtil;
 import com.valtenex.stroid.StroidDto;
 
 /**
  * One finished run: its start and end (epoch milliseconds) and its 0-based target days.
  */
 public class HistoryDto implements StroidDto {
-
-	private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
 	private Integer id;
 	private long startDate;
@@ -53,7 +52,7 @@ public class HistoryDto implements StroidDto {
 	 * Whole days from start to end, 0-based like targetDays.
 	 */
 	public int getContinueDays() {
-		return (int) ((endDate - startDate) / DAY_MILLIS);
+		return DateUtil.getWholeDays(startDate, endDate);
 	}
 
 	/**
