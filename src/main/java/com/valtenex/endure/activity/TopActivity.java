@@ -146,10 +146,7 @@ public class TopActivity extends FragmentActivity {
     // recorded and reported, and the next goal is asked for.
     private void checkGoal() {
         int currentDay = this.stoicPref.getCurrentDay();
-        int level = StoicDegreeDetail.getLevel(currentDay);
-        if (this.stoicPref.get("max_degree", 0L) < level) {
-            this.stoicPref.put("max_degree", level);
-        }
+        storeMaxDegree();
         if (this.isGoalDialogShowing) {
             return;
         }
@@ -157,6 +154,10 @@ public class TopActivity extends FragmentActivity {
             @Override // com.valtenex.endure.view.GoalDialog.OnGoalSetListener
             public void onSet() {
                 TopActivity.this.isGoalDialogShowing = false;
+                // The days done may have changed: the page in view reloads with them.
+                storeMaxDegree();
+                FragmentPageAdapter adapter = (FragmentPageAdapter) TopActivity.this.viewPager.getAdapter();
+                adapter.getRegisteredFragment(TopActivity.this.viewPager.getCurrentItem()).setMenuVisibility(true);
             }
         });
         if (!this.stoicPref.getPref().contains("goal")) {
@@ -176,6 +177,13 @@ public class TopActivity extends FragmentActivity {
                     goalDialog.show();
                 }
             }).show();
+        }
+    }
+
+    private void storeMaxDegree() {
+        int level = StoicDegreeDetail.getLevel(this.stoicPref.getCurrentDay());
+        if (this.stoicPref.get("max_degree", 0L) < level) {
+            this.stoicPref.put("max_degree", level);
         }
     }
 

@@ -21,8 +21,7 @@ public class CongratsDialog {
 	public void show(){
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		// The dialog is not cancelable, so the close button is the only path that calls onClosed.
-		// Tapping a list item dismisses without it.
+		// The dialog is not cancelable: the close button and each list item end it through onClosed.
 		builder.setCancelable(false);
 		builder.setPositiveButton(activity.getString(R.string.close), new DialogInterface.OnClickListener() {
 			@Override
@@ -57,6 +56,7 @@ public class CongratsDialog {
             		break;
             	
             	}
+            	listener.onClosed();
             }
         });
 
