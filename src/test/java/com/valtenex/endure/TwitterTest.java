@@ -31,17 +31,7 @@ public class TwitterTest extends AppTest {
         // not connected: a tap offers to connect
         activity.findViewById(R.id.setting_twitter_area).performClick();
         press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-        final Intent[] browser = new Intent[1];
-        await(() -> (browser[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, browser[0].getAction());
-
-        // the browser: the authorization page sends the user back to the app's callback
-        HttpURLConnection page = (HttpURLConnection) new URL(browser[0].getDataString()).openConnection();
-        page.setInstanceFollowRedirects(false);
-        assertEquals(302, page.getResponseCode());
-        String callback = page.getHeaderField("Location");
-        assertTrue(callback.startsWith("stoicnofap://callback?"));
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(callback)));
+        authorize(controller);
         await(() -> activity.getString(R.string.twitter_auth_success).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(pref.hasAccessToken());
         CheckBox check = activity.findViewById(R.id.twitter_check);
@@ -60,5 +50,44 @@ public class TwitterTest extends AppTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.twitter_auth_failed) + ": "));
         assertFalse(new TwitterPref(activity).hasAccessToken());
+    }
+
+    @Test
+    public void connectingAgainStoresTheNewToken() throws Exception {
+        ActivityController<TwitterAuthActivity> controller = Robolectric.buildActivity(TwitterAuthActivity.class).setup();
+        final TwitterPref pref = new TwitterPref(controller.get());
+        controller.get().onTwitterAuthButtonClicked(null);
+        authorize(controller);
+        await(pref::hasAccessToken);
+        final String first = pref.get("token", null);
+
+        controller.get().onTwitterAuthButtonClicked(null);
+        press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        authorize(controller);
+        await(() -> !first.equals(pref.get("token", null)));
+    }
+
+    @Test
+    public void aSignInRefusedOnTheAuthorizationPageToastsTheFailure() throws Exception {
+        ActivityController<TwitterAuthActivity> controller = Robolectric.buildActivity(TwitterAuthActivity.class).setup();
+        final String failed = controller.get().getString(R.string.twitter_auth_failed) + ": ";
+        controller.get().onTwitterAuthButtonClicked(null);
+        await(() -> shadowOf(controller.get()).getNextStartedActivity() != null);
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("stoicnofap://callback?denied=abc")));
+        await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith(failed));
+        assertFalse(new TwitterPref(controller.get()).hasAccessToken());
+    }
+
+    /** The browser: waits for the authorization page, whose answer sends the user back to the app's callback. */
+    private static void authorize(ActivityController<TwitterAuthActivity> controller) throws Exception {
+        final Intent[] browser = new Intent[1];
+        await(() -> (browser[0] = shadowOf(controller.get()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, browser[0].getAction());
+        HttpURLConnection page = (HttpURLConnection) new URL(browser[0].getDataString()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertEquals(302, page.getResponseCode());
+        String callback = page.getHeaderField("Location");
+        assertTrue(callback.startsWith("stoicnofap://callback?"));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(callback)));
     }
 }

@@ -23,6 +23,8 @@ public class TwitterAuth {
      * Gets a request token and hands on the browser intent for its authorization page.
      */
     public void getOauthRequestIntentAsync(final OnGetRequestTokenFinsihed listener) {
+        // twitter4j gives no request token while it holds the access token of an earlier sign-in
+        twitter.setOAuthAccessToken(null);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -43,8 +45,14 @@ public class TwitterAuth {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                String verifier = uri.getQueryParameter("oauth_verifier");
+                if (verifier == null) {
+                    // refused on the authorization page: the callback has "denied" instead
+                    listener.onFailure("denied");
+                    return;
+                }
                 try {
-                    listener.onSuccess(twitter.getOAuthAccessToken(requestToken, uri.getQueryParameter("oauth_verifier")));
+                    listener.onSuccess(twitter.getOAuthAccessToken(requestToken, verifier));
                 } catch (TwitterException | IllegalStateException e) {
                     listener.onFailure(e.getMessage());
                 }
