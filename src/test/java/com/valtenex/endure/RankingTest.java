@@ -1,8 +1,10 @@
 package com.valtenex.endure;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,6 +74,8 @@ public class RankingTest extends AppTest {
         CountryDto top = (CountryDto) list.getAdapter().getItem(0);
         assertEquals("JP", top.getCountry());
         assertEquals(20, top.getAvg(), 0);
+        ImageView flag = list.getAdapter().getView(0, null, list).findViewById(R.id.flag);
+        assertEquals(R.drawable.jp, shadowOf(flag.getDrawable()).getCreatedFromResId());
 
         server.stop();
         activity.findViewById(R.id.personal).performClick();
