@@ -146,7 +146,7 @@ public class TopActivity extends FragmentActivity {
     // recorded and reported, and the next goal is asked for.
     private void checkGoal() {
         int currentDay = this.stoicPref.getCurrentDay();
-        storeMaxDegree();
+        storeMaxDegree(currentDay);
         if (this.isGoalDialogShowing) {
             return;
         }
@@ -155,7 +155,7 @@ public class TopActivity extends FragmentActivity {
             public void onSet() {
                 TopActivity.this.isGoalDialogShowing = false;
                 // The days done may have changed: the page in view reloads with them.
-                storeMaxDegree();
+                storeMaxDegree(TopActivity.this.stoicPref.getCurrentDay());
                 FragmentPageAdapter adapter = (FragmentPageAdapter) TopActivity.this.viewPager.getAdapter();
                 adapter.getRegisteredFragment(TopActivity.this.viewPager.getCurrentItem()).setMenuVisibility(true);
             }
@@ -180,8 +180,8 @@ public class TopActivity extends FragmentActivity {
         }
     }
 
-    private void storeMaxDegree() {
-        int level = StoicDegreeDetail.getLevel(this.stoicPref.getCurrentDay());
+    private void storeMaxDegree(int currentDay) {
+        int level = StoicDegreeDetail.getLevel(currentDay);
         if (this.stoicPref.get("max_degree", 0L) < level) {
             this.stoicPref.put("max_degree", level);
         }
