@@ -1,6 +1,7 @@
 package com.valtenex.endure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.valtenex.endure.activity.EndureApplication;
 import com.valtenex.endure.activity.NGWordActivity;
 import com.valtenex.endure.activity.TopActivity;
 import com.valtenex.endure.lib.BoardPref;
@@ -25,10 +29,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 public class BoardTest extends AppTest {
 
+    private ActivityController<TopActivity> controller;
     private TopActivity activity;
     private ListView list;
 
@@ -48,7 +56,8 @@ public class BoardTest extends AppTest {
     }
 
     private void openBoard(final int rows) throws Exception {
-        activity = startTop();
+        controller = Robolectric.buildActivity(TopActivity.class).setup();
+        activity = controller.get();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(4);
         list = activity.findViewById(R.id.board_list);
         await(() -> list.getAdapter() != null && list.getCount() == rows);
@@ -86,8 +95,15 @@ public class BoardTest extends AppTest {
         assertEquals("Lv.6 ?", shownLevel(0));
         assertEquals("Lv.1 Novice", shownLevel(2));
 
+        // pulling the list down loads page 1 again in place of the rows shown
+        seed("en_US", "later post");
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(activity.findViewById(R.id.refresh))).onRefresh();
+        await(() -> list.getCount() == 4 && row(0).getContent().equals("later post"));
+
         activity.findViewById(R.id.order_high).performClick();
-        await(() -> list.getCount() == 3 && row(0).getContent().equals("liked post"));
+        await(() -> list.getCount() == 4 && row(0).getContent().equals("liked post"));
         assertEquals(1, row(0).getLike());
 
         // another language lists its own posts and takes none
@@ -101,10 +117,12 @@ public class BoardTest extends AppTest {
     }
 
     @Test
-    public void scrollingToTheEndLoadsTheNextPageAndALikeThereCountsOnce() throws Exception {
-        for (int i = 0; i < 25; i++) {
+    public void scrollingToTheEndLoadsTheNextPageWhereALikeCountsOnceAndAMoveFindsItsRow() throws Exception {
+        String first = new BoardDto(seed("en_US", "post 0"), "", 0, 0).getFormatId();
+        for (int i = 1; i < 24; i++) {
             seed("en_US", "post " + i);
         }
+        seed("en_US", ">> " + first + "\npost 24");
         openBoard(20);
         list.setSelection(19);
         await(() -> list.getCount() == 25);
@@ -119,6 +137,29 @@ public class BoardTest extends AppTest {
         choose(22, 2);
         await(() -> activity.getString(R.string.validate_inc).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, row(22).getViolation());
+
+        choose(0, 6);
+        assertEquals(24, list.getCheckedItemPosition());
+    }
+
+    @Test
+    public void aBoardThatCannotBeFetchedStopsLoading() throws Exception {
+        server.stop();
+        openBoard(0);
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.refresh)).isRefreshing());
+    }
+
+    @Test
+    public void aPostAnsweredAfterTheBoardClosedIsDroppedQuietly() throws Exception {
+        openBoard(0);
+        final boolean[] answered = {false};
+        Field queue = EndureApplication.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(activity.getApplication())).addRequestFinishedListener(
+                request -> answered[0] |= request.getUrl().endsWith("/posts/"));
+        post("Day one of my new run");
+        controller.pause().stop().destroy();
+        await(() -> answered[0]);
     }
 
     @Test

@@ -21,6 +21,9 @@ import com.valtenex.endure.activity.TwitterAuthActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
 
 public class SettingsTest extends AppTest {
 
@@ -82,10 +85,18 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void anInquiryReachesTheServerAndIsThanked() throws Exception {
+    public void anInquiryThatFailsIsKeptAndOnceItReachesTheServerIsThanked() throws Exception {
         Intent intent = tap(openSettings(), R.id.setting_inquire_area);
         InquireActivity inquire = Robolectric.buildActivity(InquireActivity.class, intent).setup().get();
         ((EditText) inquire.findViewById(R.id.inquire_text)).setText("The chart needs a legend");
+        server.stop();
+        inquire.onSendClicked(null);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(inquire.getString(R.string.twitter_auth_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(inquire.isFinishing());
+
+        server = new StubServer(Integer.parseInt(System.getProperty("http.proxyPort")));
+        server.start();
         inquire.onSendClicked(null);
         final AlertDialog sending = latestDialog();
         await(() -> latestDialog() != sending);

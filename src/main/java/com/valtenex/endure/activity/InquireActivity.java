@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.google.analytics.tracking.android.MapBuilder;
 import com.valtenex.endure.R;
@@ -43,7 +44,8 @@ public class InquireActivity extends Activity {
             @Override // com.valtenex.endure.lib.board.ApiRequest.PostListener
             public void onFailed() {
                 progressDialog.dismiss();
-                InquireActivity.this.finish();
+                // the activity stays open, so the typed inquiry can be sent again
+                Toast.makeText(InquireActivity.this, R.string.twitter_auth_failed, Toast.LENGTH_LONG).show();
             }
         });
     }

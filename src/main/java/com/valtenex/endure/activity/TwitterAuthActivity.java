@@ -103,7 +103,7 @@ public class TwitterAuthActivity extends Activity {
      */
     @Override
     protected void onNewIntent(final Intent intent) {
-        super.onResume();
+        super.onNewIntent(intent);
 
         Uri uri = intent.getData();
         if ((uri != null) && uri.toString()

@@ -13,6 +13,7 @@ import com.valtenex.endure.lib.StoicPref;
 import com.valtenex.endure.lib.board.BoardDto;
 import com.valtenex.endure.storage.NGWordDto;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -111,6 +112,9 @@ public class BoardAdapter extends ArrayAdapter<BoardDto> {
     }
 
     public void updateData(List<BoardDto> boardDtoList) {
-        this.boardDtoList = boardDtoList;
+        // copied first, since the list handed in may be the one this adapter shows
+        this.boardDtoList = new ArrayList<>(boardDtoList);
+        clear();
+        addAll(this.boardDtoList);
     }
 }

@@ -166,8 +166,9 @@ public class BoardFragment extends Fragment {
                     return;
                 }
 
-                // An empty page marks the end. The next scroll to the bottom then sees PAGE_MAX
-                // and sets hasMoreItems to false instead of asking for another page.
+                // An empty page, which a failed request also gives, marks the end. The next scroll
+                // to the bottom then sees PAGE_MAX and sets hasMoreItems to false instead of
+                // asking for another page.
                 if (boardDtoList.size() == 0) {
                     // 最後まで行った場合
                     page = PAGE_MAX;
@@ -417,6 +418,12 @@ public class BoardFragment extends Fragment {
                     ApiRequest.postsPost(content, new ApiRequest.PostListener() {
                         @Override
                         public void onSuccess() {
+                            // A reply that arrives after the fragment left its activity only
+                            // clears the flag.
+                            if (getActivity() == null) {
+                                isPostSending = false;
+                                return;
+                            }
                             Toast.makeText(
                                     getActivity(),
                                     getString(R.string.twitter_auth_success),
@@ -432,6 +439,10 @@ public class BoardFragment extends Fragment {
 
                         @Override
                         public void onFailed() {
+                            if (getActivity() == null) {
+                                isPostSending = false;
+                                return;
+                            }
                             Toast.makeText(
                                     getActivity(),
                                     getString(R.string.twitter_auth_failed),
@@ -632,6 +643,9 @@ public class BoardFragment extends Fragment {
 
             @Override
             public void onFailed() {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(
                         getActivity(),
                         getString(R.string.twitter_auth_failed),

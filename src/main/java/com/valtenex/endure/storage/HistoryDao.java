@@ -49,6 +49,7 @@ public class HistoryDao extends StroidDao{
 				resultList.add(history);
 			}while(c.moveToNext());
 		}
+		c.close();
 		
 		return resultList;
 	}

@@ -41,6 +41,7 @@ public class NGWordDao extends StroidDao {
 				resultList.add(history);
 			}while(c.moveToNext());
 		}
+		c.close();
 		return resultList;
 	}
 

@@ -41,6 +41,7 @@ public class QuoteDao extends StroidDao {
 				resultList.add(history);
 			}while(c.moveToNext());
 		}
+		c.close();
 		return resultList;
 	}
 

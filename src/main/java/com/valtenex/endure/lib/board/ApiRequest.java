@@ -46,6 +46,7 @@ public class ApiRequest {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.e("Error: ", error.getMessage());
+                listener.onFetched(new ArrayList<BoardDto>());
             }
         });
         EndureApplication.getInstance().addToRequestQueue(req);
@@ -131,7 +132,7 @@ public class ApiRequest {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.e("Error: ", error.getMessage());
-                listener.onSuccess();
+                listener.onFailed();
             }
         });
         EndureApplication.getInstance().addToRequestQueue(req);
