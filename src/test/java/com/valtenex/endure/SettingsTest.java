@@ -23,8 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
 public class SettingsTest extends AppTest {
 
     private SettingActivity openSettings() {
@@ -95,8 +93,7 @@ public class SettingsTest extends AppTest {
         assertEquals(inquire.getString(R.string.twitter_auth_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(inquire.isFinishing());
 
-        server = new StubServer(Integer.parseInt(System.getProperty("http.proxyPort")));
-        server.start();
+        startServer();
         inquire.onSendClicked(null);
         final AlertDialog sending = latestDialog();
         await(() -> latestDialog() != sending);
