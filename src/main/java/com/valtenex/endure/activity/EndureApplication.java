@@ -17,7 +17,7 @@ public class EndureApplication extends Application {
     private static Tracker gaTracker;
     private RequestQueue requestQueue;
 
-    @Override // android.app.Application
+    @Override
     public void onCreate() {
         super.onCreate();
         instance = this;

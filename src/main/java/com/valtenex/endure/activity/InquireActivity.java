@@ -14,7 +14,7 @@ import com.valtenex.endure.R;
 import com.valtenex.endure.lib.board.ApiRequest;
 
 public class InquireActivity extends Activity {
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inquire);
@@ -27,13 +27,13 @@ public class InquireActivity extends Activity {
         progressDialog.show();
         EditText inquireEdit = (EditText) findViewById(R.id.inquire_text);
         ApiRequest.inquirePost(inquireEdit.getText().toString(), new ApiRequest.PostListener() {
-            @Override // com.valtenex.endure.lib.board.ApiRequest.PostListener
+            @Override
             public void onSuccess() {
                 progressDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(InquireActivity.this);
                 builder.setMessage(InquireActivity.this.getString(R.string.inquire_thanks));
                 builder.setPositiveButton(InquireActivity.this.getString(R.string.close), new DialogInterface.OnClickListener() {
-                    @Override // android.content.DialogInterface.OnClickListener
+                    @Override
                     public void onClick(DialogInterface dialog, int which) {
                         InquireActivity.this.finish();
                     }
@@ -41,7 +41,7 @@ public class InquireActivity extends Activity {
                 builder.show();
             }
 
-            @Override // com.valtenex.endure.lib.board.ApiRequest.PostListener
+            @Override
             public void onFailed() {
                 progressDialog.dismiss();
                 // the activity stays open, so the typed inquiry can be sent again
@@ -50,7 +50,7 @@ public class InquireActivity extends Activity {
         });
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onStart() {
         super.onStart();
         EndureApplication.getGaTracker().send(MapBuilder.createAppView().build());

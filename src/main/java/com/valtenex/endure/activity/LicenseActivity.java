@@ -8,7 +8,7 @@ import com.google.analytics.tracking.android.MapBuilder;
 import com.valtenex.endure.R;
 
 public class LicenseActivity extends Activity {
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lisence);
@@ -19,7 +19,7 @@ public class LicenseActivity extends Activity {
         finish();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onStart() {
         super.onStart();
         EndureApplication.getGaTracker().send(MapBuilder.createAppView().build());

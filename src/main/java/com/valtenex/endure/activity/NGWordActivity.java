@@ -30,7 +30,7 @@ public class NGWordActivity extends Activity {
     private NGWordDao ngWordDao;
     private List<NGWordDto> ngWordDtoList;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EndureApplication.getGaTracker().set("&cd", getClass().getSimpleName());
@@ -42,7 +42,7 @@ public class NGWordActivity extends Activity {
         setListener();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onStart() {
         super.onStart();
         EndureApplication.getGaTracker().send(MapBuilder.createAppView().build());
@@ -70,12 +70,12 @@ public class NGWordActivity extends Activity {
 
     private void setListener() {
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(NGWordActivity.this);
                 builder.setMessage(R.string.is_delete);
                 builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-                    @Override // android.content.DialogInterface.OnClickListener
+                    @Override
                     public void onClick(DialogInterface dialog, int which) {
                         NGWordActivity.this.ngWordDao.delete(NGWordActivity.this.ngWordDtoList.get(position).get_id());
                         NGWordActivity.this.setList();

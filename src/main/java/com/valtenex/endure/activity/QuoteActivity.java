@@ -30,7 +30,7 @@ public class QuoteActivity extends Activity {
     private List<QuoteDto> quoteDtoList;
     private StoicPref stoicPref;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EndureApplication.getGaTracker().set("&cd", getClass().getSimpleName());
@@ -44,7 +44,7 @@ public class QuoteActivity extends Activity {
         setListener();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onStart() {
         super.onStart();
         EndureApplication.getGaTracker().send(MapBuilder.createAppView().build());
@@ -67,18 +67,18 @@ public class QuoteActivity extends Activity {
 
     private void setListener() {
         this.quoteCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
+            @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
                 QuoteActivity.this.stoicPref.putBool("quotes_show", checked);
             }
         });
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 CharSequence[] chars = {QuoteActivity.this.getString(R.string.setting_recommend_select1), QuoteActivity.this.getString(R.string.setting_recommend_select2), QuoteActivity.this.getString(R.string.setting_recommend_select3), QuoteActivity.this.getString(R.string.setting_recommend_select4), QuoteActivity.this.getString(R.string.delete)};
                 AlertDialog.Builder builder = new AlertDialog.Builder(QuoteActivity.this);
                 builder.setItems(chars, new DialogInterface.OnClickListener() {
-                    @Override // android.content.DialogInterface.OnClickListener
+                    @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String content = ((QuoteDto) QuoteActivity.this.quoteDtoList.get(position)).getContent();
                         String body = content + QuoteActivity.this.getString(R.string.setting_mail_body);
@@ -99,7 +99,7 @@ public class QuoteActivity extends Activity {
                                 AlertDialog.Builder builder2 = new AlertDialog.Builder(QuoteActivity.this);
                                 builder2.setMessage(R.string.is_delete);
                                 builder2.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-                                    @Override // android.content.DialogInterface.OnClickListener
+                                    @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                         QuoteActivity.this.quoteDao.delete(((QuoteDto) QuoteActivity.this.quoteDtoList.get(position)).get_id());
                                         QuoteActivity.this.setList();

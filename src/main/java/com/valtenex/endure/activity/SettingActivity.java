@@ -16,7 +16,7 @@ import com.valtenex.endure.lib.StoicPref;
 public class SettingActivity extends Activity {
     private StoicPref stoicPref;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EndureApplication.getGaTracker().set("&cd", getClass().getSimpleName());
@@ -26,7 +26,7 @@ public class SettingActivity extends Activity {
         setListeners();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onResume() {
         super.onResume();
     }
@@ -36,7 +36,7 @@ public class SettingActivity extends Activity {
         final CheckBox notifyCheck = (CheckBox) findViewById(R.id.notify_check);
         notifyCheck.setChecked(isNotify);
         findViewById(R.id.setting_notify_area).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 notifyCheck.setChecked(!notifyCheck.isChecked());
                 SettingActivity.this.stoicPref.putBool("notify", notifyCheck.isChecked());
@@ -46,7 +46,7 @@ public class SettingActivity extends Activity {
         final CheckBox stoicCheck = (CheckBox) findViewById(R.id.stoic_check);
         stoicCheck.setChecked(isStoic);
         findViewById(R.id.setting_stoic_area).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 stoicCheck.setChecked(!stoicCheck.isChecked());
                 SettingActivity.this.stoicPref.putBool("stoic_mode", stoicCheck.isChecked());
@@ -56,30 +56,30 @@ public class SettingActivity extends Activity {
 
     private void setListeners() {
         findViewById(R.id.setting_twitter_area).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 IntentFactory.launchTwitterConnect(SettingActivity.this);
             }
         });
         findViewById(R.id.setting_inquire_area).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 IntentFactory.launchInquire(SettingActivity.this);
             }
         });
         findViewById(R.id.setting_rate_area).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 IntentFactory.launchLating(SettingActivity.this);
             }
         });
         findViewById(R.id.setting_recommend_area).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 CharSequence[] chars = {SettingActivity.this.getString(R.string.setting_recommend_select1), SettingActivity.this.getString(R.string.setting_recommend_select2), SettingActivity.this.getString(R.string.setting_recommend_select3), SettingActivity.this.getString(R.string.setting_recommend_select4)};
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this);
                 builder.setItems(chars, new DialogInterface.OnClickListener() {
-                    @Override // android.content.DialogInterface.OnClickListener
+                    @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String body = SettingActivity.this.getString(R.string.setting_mail_title) + SettingActivity.this.getString(R.string.setting_mail_body);
                         switch (which) {
@@ -104,19 +104,19 @@ public class SettingActivity extends Activity {
             }
         });
         findViewById(R.id.setting_translate_area).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 IntentFactory.launchTranslate(SettingActivity.this);
             }
         });
         findViewById(R.id.setting_license_area).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 IntentFactory.launchLisence(SettingActivity.this);
             }
         });
         findViewById(R.id.setting_quote_area).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 IntentFactory.launchQuote(SettingActivity.this);
             }
@@ -126,7 +126,7 @@ public class SettingActivity extends Activity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onStart() {
         super.onStart();
         EndureApplication.getGaTracker().send(MapBuilder.createAppView().build());

@@ -60,7 +60,7 @@ public class TopActivity extends FragmentActivity {
     private Handler handler = new Handler();
     private boolean isGoalDialogShowing;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_top);
@@ -87,7 +87,7 @@ public class TopActivity extends FragmentActivity {
         setViewPager();
         this.quote = (TextView) findViewById(R.id.quote);
         this.quote.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 TopActivity.this.startActivity(new Intent(TopActivity.this, QuoteActivity.class));
             }
@@ -96,7 +96,7 @@ public class TopActivity extends FragmentActivity {
 
     private void setAdsListeners() {
         this.adView.setAdListener(new AdListener() {
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
                 TopActivity.this.adView.setVisibility(0);
@@ -123,7 +123,7 @@ public class TopActivity extends FragmentActivity {
             TextView tab = (TextView) inflater.inflate(R.layout.tab_item, this.mTrack, false);
             tab.setText(adapter.getPageTitle(position));
             tab.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     Log.v("position: ", " " + position);
                     TopActivity.this.viewPager.setCurrentItem(position);
@@ -134,7 +134,7 @@ public class TopActivity extends FragmentActivity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onResume() {
         super.onResume();
         this.adView.resume();
@@ -151,7 +151,7 @@ public class TopActivity extends FragmentActivity {
             return;
         }
         final GoalDialog goalDialog = new GoalDialog(this, new GoalDialog.OnGoalSetListener() {
-            @Override // com.valtenex.endure.view.GoalDialog.OnGoalSetListener
+            @Override
             public void onSet() {
                 TopActivity.this.isGoalDialogShowing = false;
                 // The days done may have changed: the page in view reloads with them.
@@ -163,7 +163,7 @@ public class TopActivity extends FragmentActivity {
         if (!this.stoicPref.getPref().contains("goal")) {
             this.isGoalDialogShowing = true;
             new FirstStoicDialog(this, new FirstStoicDialog.OnFirstStoicListener() {
-                @Override // com.valtenex.endure.view.FirstStoicDialog.OnFirstStoicListener
+                @Override
                 public void onSet() {
                     goalDialog.show();
                 }
@@ -171,7 +171,7 @@ public class TopActivity extends FragmentActivity {
         } else if (currentDay >= this.stoicPref.get("goal", 0L)) {
             this.isGoalDialogShowing = true;
             new CongratsDialog(this, new CongratsDialog.CongratsDialogClosed() {
-                @Override // com.valtenex.endure.view.CongratsDialog.CongratsDialogClosed
+                @Override
                 public void onClosed() {
                     recordRun();
                     goalDialog.show();
@@ -198,19 +198,19 @@ public class TopActivity extends FragmentActivity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onPause() {
         this.adView.pause();
         super.onPause();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onStart() {
         super.onStart();
         EndureApplication.getGaTracker().send(MapBuilder.createAppView().build());
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onDestroy() {
         try {
             super.onDestroy();
@@ -219,13 +219,13 @@ public class TopActivity extends FragmentActivity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.top, menu);
         return true;
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_setting) {
             startActivity(new Intent(this, SettingActivity.class));
@@ -255,19 +255,19 @@ public class TopActivity extends FragmentActivity {
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
         private int mScrollingState = 0;
 
-        @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+        @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             updateIndicatorPosition(position, positionOffset);
         }
 
-        @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+        @Override
         public void onPageSelected(int position) {
             if (this.mScrollingState == 0) {
                 updateIndicatorPosition(position, 0.0f);
             }
         }
 
-        @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+        @Override
         public void onPageScrollStateChanged(int state) {
             this.mScrollingState = state;
         }
