@@ -103,7 +103,7 @@ public class QuoteActivity extends Activity {
                                     public void onClick(DialogInterface dialog2, int which2) {
                                         QuoteActivity.this.quoteDao.delete(((QuoteDto) QuoteActivity.this.quoteDtoList.get(position)).get_id());
                                         QuoteActivity.this.setList();
-                                        Toast.makeText(QuoteActivity.this, R.string.deleted, 0).show();
+                                        Toast.makeText(QuoteActivity.this, R.string.deleted, Toast.LENGTH_SHORT).show();
                                     }
                                 });
                                 builder2.setNegativeButton(R.string.no, null);

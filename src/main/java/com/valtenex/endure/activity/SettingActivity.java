@@ -122,7 +122,7 @@ public class SettingActivity extends Activity {
             }
         });
         if (LangUtil.isJapanApp()) {
-            findViewById(R.id.setting_translate_area).setVisibility(8);
+            findViewById(R.id.setting_translate_area).setVisibility(View.GONE);
         }
     }
 

@@ -69,7 +69,7 @@ public class TopActivity extends FragmentActivity {
         EndureApplication.getGaTracker().set("&cd", getClass().getSimpleName());
         this.stoicPref = new StoicPref(this);
         this.adView = new AdView(this);
-        this.adView.setVisibility(8);
+        this.adView.setVisibility(View.GONE);
         if (!this.stoicPref.getBool("pr", false) && !Conf.IS_DEBUG) {
             request = new AdRequest.Builder().setGender(1).setBirthday(new GregorianCalendar(1993, 1, 1).getTime()).build();
             if (this.stoicPref.getBool("stoic_mode", false)) {
@@ -82,7 +82,7 @@ public class TopActivity extends FragmentActivity {
             ((RelativeLayout) findViewById(R.id.adArea)).addView(this.adView);
             setAdsListeners();
         } else {
-            this.adView.setVisibility(8);
+            this.adView.setVisibility(View.GONE);
         }
         setViewPager();
         this.quote = (TextView) findViewById(R.id.quote);
@@ -99,7 +99,7 @@ public class TopActivity extends FragmentActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                TopActivity.this.adView.setVisibility(0);
+                TopActivity.this.adView.setVisibility(View.VISIBLE);
                 AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
                 animation.setDuration(5000L);
                 animation.setInterpolator(new CycleInterpolator(3.0f));
@@ -109,7 +109,7 @@ public class TopActivity extends FragmentActivity {
 
     private void setViewPager() {
         float density = getResources().getDisplayMetrics().density;
-        this.mIndicatorOffset = (int) (48.0f * density);
+        this.mIndicatorOffset = (int) (INDICATOR_OFFSET * density);
         this.mTrackScroller = (HorizontalScrollView) findViewById(R.id.track_scroller);
         this.mTrack = (ViewGroup) findViewById(R.id.track);
         this.mIndicator = findViewById(R.id.indicator);
@@ -240,7 +240,7 @@ public class TopActivity extends FragmentActivity {
         this.quoteDtoList = dao.findAll();
         Collections.shuffle(this.quoteDtoList);
         if (this.stoicPref.getBool("quotes_show", true) && this.quoteDtoList != null && this.quoteDtoList.size() != 0) {
-            this.quote.setVisibility(0);
+            this.quote.setVisibility(View.VISIBLE);
             StringBuffer buff = new StringBuffer("");
             for (QuoteDto dto : this.quoteDtoList) {
                 buff.append(" , ").append(dto.getContent());
@@ -249,11 +249,11 @@ public class TopActivity extends FragmentActivity {
             this.quote.setText(buff.toString());
             return;
         }
-        this.quote.setVisibility(8);
+        this.quote.setVisibility(View.GONE);
     }
 
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
-        private int mScrollingState = 0;
+        private int mScrollingState = ViewPager.SCROLL_STATE_IDLE;
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -262,7 +262,7 @@ public class TopActivity extends FragmentActivity {
 
         @Override
         public void onPageSelected(int position) {
-            if (this.mScrollingState == 0) {
+            if (this.mScrollingState == ViewPager.SCROLL_STATE_IDLE) {
                 updateIndicatorPosition(position, 0.0f);
             }
         }
@@ -275,7 +275,7 @@ public class TopActivity extends FragmentActivity {
         // Slides the tab indicator between the current and next tab and scrolls the track along.
         private void updateIndicatorPosition(int position, float positionOffset) {
             View current = TopActivity.this.mTrack.getChildAt(position);
-            View next = position == TopActivity.this.mTrack.getChildCount() + (-1) ? null : TopActivity.this.mTrack.getChildAt(position + 1);
+            View next = position == TopActivity.this.mTrack.getChildCount() - 1 ? null : TopActivity.this.mTrack.getChildAt(position + 1);
             int currentLeft = current.getLeft();
             int currentWidth = current.getWidth();
             int nextWidth = next == null ? currentWidth : next.getWidth();

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.google.analytics.tracking.android.MapBuilder;
 import com.valtenex.endure.R;
+import com.valtenex.endure.lib.Conf;
 import com.valtenex.endure.lib.TwitterAuth;
 import com.valtenex.endure.lib.TwitterPref;
 
@@ -107,7 +108,7 @@ public class TwitterAuthActivity extends Activity {
 
         Uri uri = intent.getData();
         if ((uri != null) && uri.toString()
-                .startsWith("stoicnofap://callback")) {
+                .startsWith(Conf.TWITTER_CALLBACK)) {
             this.twitterAuth.signin(uri, new TwitterAuth.OnGetAccessTokenFinished() {
 
                 @Override
