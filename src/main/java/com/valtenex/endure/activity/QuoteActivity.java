@@ -80,7 +80,7 @@ public class QuoteActivity extends Activity {
                 builder.setItems(chars, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String content = ((QuoteDto) QuoteActivity.this.quoteDtoList.get(position)).getContent();
+                        String content = QuoteActivity.this.quoteDtoList.get(position).getContent();
                         String body = content + QuoteActivity.this.getString(R.string.setting_mail_body);
                         switch (which) {
                             case 0:
@@ -101,7 +101,7 @@ public class QuoteActivity extends Activity {
                                 builder2.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
-                                        QuoteActivity.this.quoteDao.delete(((QuoteDto) QuoteActivity.this.quoteDtoList.get(position)).get_id());
+                                        QuoteActivity.this.quoteDao.delete(QuoteActivity.this.quoteDtoList.get(position).get_id());
                                         QuoteActivity.this.setList();
                                         Toast.makeText(QuoteActivity.this, R.string.deleted, Toast.LENGTH_SHORT).show();
                                     }

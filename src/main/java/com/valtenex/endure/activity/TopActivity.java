@@ -64,14 +64,13 @@ public class TopActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_top);
-        AdRequest request;
         Log.d("lang", Locale.getDefault().toString());
         EndureApplication.getGaTracker().set("&cd", getClass().getSimpleName());
         this.stoicPref = new StoicPref(this);
         this.adView = new AdView(this);
         this.adView.setVisibility(View.GONE);
         if (!this.stoicPref.getBool("pr", false) && !Conf.IS_DEBUG) {
-            request = new AdRequest.Builder().setGender(1).setBirthday(new GregorianCalendar(1993, 1, 1).getTime()).build();
+            AdRequest request = new AdRequest.Builder().setGender(1).setBirthday(new GregorianCalendar(1993, 1, 1).getTime()).build();
             if (this.stoicPref.getBool("stoic_mode", false)) {
                 this.adView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
             } else {

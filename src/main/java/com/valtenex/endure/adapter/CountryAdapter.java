@@ -45,9 +45,7 @@ public class CountryAdapter extends ArrayAdapter<CountryDto> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
         if (v == null) {
-            LayoutInflater vi;
-            vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(R.layout.list_row_ranking, null);
+            v = inflater.inflate(R.layout.list_row_ranking, null);
         }
 
         Holder holder = new Holder(v);

@@ -49,7 +49,7 @@ public class CongratsDialog {
             	switch(which){
             	case 0:
                 		IntentFactory.launchShare(activity.getString(R.string.share_complete,
-                				Integer.valueOf(currentDay)), activity);
+                				currentDay), activity);
                 	break;
             	case 1:
                     IntentFactory.launchLating(activity);

@@ -56,7 +56,6 @@ public class ApiRequest {
         JSONObject param = new JSONObject();
         final StoicPref stoicPref = new StoicPref(EndureApplication.getInstance().getApplicationContext());
         try {
-            param = new JSONObject();
             JSONObject obj = new JSONObject();
             obj.put("lang", Locale.getDefault().toString());
             obj.put("content", text);
@@ -87,7 +86,6 @@ public class ApiRequest {
                                final PostListener listener) {
         JSONObject param = new JSONObject();
         try {
-            param = new JSONObject();
             JSONObject obj = new JSONObject();
             obj.put("id", boardDto.getId());
             param.putOpt("post", obj);
@@ -114,7 +112,6 @@ public class ApiRequest {
     public static void inquirePost(String text, final PostListener listener) {
         JSONObject param = new JSONObject();
         try {
-            param = new JSONObject();
             JSONObject obj = new JSONObject();
             obj.put("content", text);
             param.putOpt("inquire", obj);

@@ -62,7 +62,7 @@ public class RankApi {
             if (currentJsonPosition < response.length()) {
                 JSONObject obj = response.getJSONObject(currentJsonPosition);
                 jsonLevel = obj.getInt("level");
-                date = response.getJSONObject(currentJsonPosition).getString("date");
+                date = obj.getString("date");
             }
             int count = 0;
             if (currentLevel == jsonLevel) {
@@ -76,9 +76,8 @@ public class RankApi {
                 rank = total + 1 - count;
                 // At the lowest level, place the user within the level by days completed
                 if (myLevel == 1) {
-                    double rank0 = (double) rank;
-                    double reverse = 1.0 - (double) currentDay / 3.0;
-                    rank = (int) (rank0 + (double) count * reverse);
+                    double reverse = 1.0 - currentDay / 3.0;
+                    rank = (int) (rank + count * reverse);
                 }
             }
 
