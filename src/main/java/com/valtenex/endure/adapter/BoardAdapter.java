@@ -73,7 +73,7 @@ public class BoardAdapter extends ArrayAdapter<BoardDto> {
 
         BoardDto boardDto = getItem(position);
         holder.id.setText(getContext().getString(R.string.board_id, boardDto.getFormatId()));
-        holder.content.setText(getNGWord(boardDto));
+        holder.content.setText(maskNGWord(boardDto));
         holder.like.setText(String.valueOf(boardDto.getLike()));
         holder.bad.setText(String.valueOf(boardDto.getViolation()));
 
@@ -99,7 +99,7 @@ public class BoardAdapter extends ArrayAdapter<BoardDto> {
      * This is a case-sensitive substring test. The first match replaces the whole content with the
      * placeholder string.
      */
-    private String getNGWord(BoardDto boardDto) {
+    private String maskNGWord(BoardDto boardDto) {
         if (this.ngWordDtoList != null) {
             for (NGWordDto ngWordDto : this.ngWordDtoList) {
                 if (boardDto.getContent()

@@ -116,7 +116,7 @@ public class RankingFragment extends Fragment {
 
                 //adapter
                 List<RankAdapter.RankDto> rankDtoList = new ArrayList<>();
-                List<Integer> countList = rank.getRankDtoList();
+                List<Integer> countList = rank.getCountList();
                 // Counts are paired with degree titles by index, so item i takes the title of
                 // StoicDegreeDetail.values()[i].
                 for (int i = 0; i < countList.size(); i++) {

@@ -37,8 +37,8 @@ public class NGWordDao extends StroidDao {
 		Cursor c = this.getCursorFindAll();
 		if(c.moveToFirst()){
 			do{
-				NGWordDto history = new NGWordDto(c);
-				resultList.add(history);
+				NGWordDto ngWord = new NGWordDto(c);
+				resultList.add(ngWord);
 			}while(c.moveToNext());
 		}
 		c.close();

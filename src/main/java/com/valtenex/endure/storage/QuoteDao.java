@@ -37,8 +37,8 @@ public class QuoteDao extends StroidDao {
 		Cursor c = this.getCursorFindAll();
 		if(c.moveToFirst()){
 			do{
-				QuoteDto history = new QuoteDto(c);
-				resultList.add(history);
+				QuoteDto quote = new QuoteDto(c);
+				resultList.add(quote);
 			}while(c.moveToNext());
 		}
 		c.close();

@@ -19,7 +19,7 @@ public class RankDtoWrapper {
         this.date = date;
     }
 
-    public List<Integer> getRankDtoList() {
+    public List<Integer> getCountList() {
         return countList;
     }
 
